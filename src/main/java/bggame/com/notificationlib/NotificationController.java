@@ -46,9 +46,9 @@ public class NotificationController {
             // replaces the extras of a pending alarm with the same id.
             PendingIntent contentIntent = PendingIntent.getBroadcast(ma, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) ma.getSystemService(Context.ALARM_SERVICE);
-            // seconds * 1000 is int math and overflows above about 2,147,483 seconds; for example,
+            // seconds * 1000L is long math, so long delays do not overflow; for example,
             // 60 seconds gives now plus 60000 ms.
-            long futureInMillis = System.currentTimeMillis() + (seconds * 1000);
+            long futureInMillis = System.currentTimeMillis() + (seconds * 1000L);
             // set may be delivered later than asked on newer Android versions, and RTC_WAKEUP
             // wakes the device at delivery.
             alarmManager.set(AlarmManager.RTC_WAKEUP, futureInMillis, contentIntent);
