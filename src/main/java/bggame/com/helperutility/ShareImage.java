@@ -50,9 +50,8 @@ public class ShareImage {
                 shareImageCallBack.OnShareImageCallback(true);
             } catch (Exception e) {
                 Log.e(Tag,e.getMessage());
-                // Reports true here too, so the callback does not tell a caller whether the
-                // chooser opened.
-                shareImageCallBack.OnShareImageCallback(true);
+                // The chooser did not open, so the caller hears false.
+                shareImageCallBack.OnShareImageCallback(false);
             }
 
     }
@@ -73,8 +72,11 @@ public class ShareImage {
                 boolean result = false;
                 try {
                     FileOutputStream fos = new FileOutputStream(imagePath);
-                    fos.write(imagePNG);
-                    fos.close();
+                    try {
+                        fos.write(imagePNG);
+                    } finally {
+                        fos.close();
+                    }
                     try {
                         // The authority must match a provider declared in the manifest whose paths
                         // include this files directory, or this throws and the callback gets

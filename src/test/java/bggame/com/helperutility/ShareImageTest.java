@@ -47,6 +47,14 @@ public class ShareImageTest {
     }
 
     @Test
+    public void shareLinkCallsBackFalseWhenNoChooserCanStart() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ShareImage.GetShareImage().ShareLink(activity, "https://example.com/score", "Share via", callBack);
+
+        assertEquals(Arrays.asList(false), results);
+    }
+
+    @Test
     public void shareImageWritesPngAndSharesItsContentUri() throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         ShareImage.GetShareImage().ShareImage(activity, png, "My score", "Beat this!", callBack);
