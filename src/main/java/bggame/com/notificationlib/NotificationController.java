@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
-import android.widget.RemoteViews;
 
 public class NotificationController {
     /**
@@ -28,7 +27,6 @@ public class NotificationController {
             // notification is tapped.
             notificationIntent.putExtra("class",  ma.getClass().getName());
             String[]  chanel =  createNotificationChannel("xp_booster_1",ma);
-            RemoteViews contentView = new RemoteViews(ma.getPackageName(), R.layout.push_layout_small);
             notificationIntent.putExtra("Rtitle",  R.id.title_notification);
             notificationIntent.putExtra("Rmsg", R.id.title_message);
             notificationIntent.putExtra("image",  R.id.logo);
