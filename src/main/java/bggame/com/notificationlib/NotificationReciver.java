@@ -34,18 +34,18 @@ public class NotificationReciver extends BroadcastReceiver {
             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
             // Class.forName throws if the class extra is null or unknown; the outer catch then
             // drops the notification.
-            final Intent emptyIntent = new Intent(context, Class.forName(classStr));
-            emptyIntent.putExtra("notifId", notifId);
+            final Intent tapIntent = new Intent(context, Class.forName(classStr));
+            tapIntent.putExtra("notifId", notifId);
 
 
-            emptyIntent.setAction(Intent.ACTION_MAIN);
-            emptyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            tapIntent.setAction(Intent.ACTION_MAIN);
+            tapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent;
             NotificationCompat.Builder builder;
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Using notifId as the request code keeps one tap intent per notification id.
-            pendingIntent = PendingIntent.getActivity(context, notifId, emptyIntent, 0);
+            pendingIntent = PendingIntent.getActivity(context, notifId, tapIntent, 0);
             // Null below API 26; the empty string only fills the builder argument, since channels
             // are ignored there.
             String chanelID = createNotificationChannel(intent);
