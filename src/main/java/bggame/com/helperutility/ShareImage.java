@@ -32,7 +32,7 @@ public class ShareImage {
         ShareImageInst = new ShareImage();
         return ShareImageInst;
     }
-    public void  ShareLink(final Activity mainActivity, final String Path, final String Message, final ShareImageCallBack shareImageCallBack){
+    public void  ShareLink(final Activity mainActivity, final String link, final String Message, final ShareImageCallBack shareImageCallBack){
         if(mainActivity== null){
             Log.e(Tag,"MainActivity is Null");
             // Reports false before returning, so callers always get one callback, even when no
@@ -44,8 +44,8 @@ public class ShareImage {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_SUBJECT, "My application name");
-                share.putExtra(Intent.EXTRA_TEXT, Path);
-                // The chooser title is Message, while Path is the text that gets shared.
+                share.putExtra(Intent.EXTRA_TEXT, link);
+                // The chooser title is Message, while link is the text that gets shared.
                 mainActivity.startActivity(Intent.createChooser(share, Message));
                 shareImageCallBack.OnShareImageCallback(true);
             } catch (Exception e) {
