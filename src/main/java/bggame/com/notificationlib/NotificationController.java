@@ -15,18 +15,18 @@ public class NotificationController {
      * Schedules a broadcast to NotificationReciver after the given seconds; the same id later lets
      * RemoveNotification cancel it.
      */
-    public static   void SetNotification(Activity ma, int id, int seconds,String message,String title){
+    public static   void SetNotification(Activity mainActivity, int id, int seconds,String message,String title){
         try {
-            final Intent notificationIntent = new Intent(ma, NotificationReciver.class);
+            final Intent notificationIntent = new Intent(mainActivity, NotificationReciver.class);
             // Icon id is looked up by name at run time and is 0 if the drawable is missing.
-            notificationIntent.putExtra("icon",ma.getResources().getIdentifier("xp_notification", "drawable", ma.getPackageName()));
+            notificationIntent.putExtra("icon",mainActivity.getResources().getIdentifier("xp_notification", "drawable", mainActivity.getPackageName()));
             notificationIntent.putExtra("text", new String (message));
             notificationIntent.putExtra("title", new String (title));
             notificationIntent.putExtra("notifId",  id);
             // The activity class name is stored so the receiver can reopen that activity when the
             // notification is tapped.
-            notificationIntent.putExtra("class",  ma.getClass().getName());
-            String[]  chanel =  createNotificationChannel("xp_booster_1",ma);
+            notificationIntent.putExtra("class",  mainActivity.getClass().getName());
+            String[]  chanel =  createNotificationChannel("xp_booster_1",mainActivity);
             notificationIntent.putExtra("Rtitle",  R.id.title_notification);
             notificationIntent.putExtra("Rmsg", R.id.title_message);
             notificationIntent.putExtra("image",  R.id.logo);
@@ -42,8 +42,8 @@ public class NotificationController {
             }
             // The id is the request code, so each id has its own alarm, and FLAG_UPDATE_CURRENT
             // replaces the extras of a pending alarm with the same id.
-            PendingIntent contentIntent = PendingIntent.getBroadcast(ma, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager = (AlarmManager) ma.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent contentIntent = PendingIntent.getBroadcast(mainActivity, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
             // seconds * 1000L is long math, so long delays do not overflow; for example,
             // 60 seconds gives now plus 60000 ms.
             long futureInMillis = System.currentTimeMillis() + (seconds * 1000L);
@@ -54,14 +54,14 @@ public class NotificationController {
             Log.e("Notification Lib",ex.getMessage());
         }
     }
-    public static   void RemoveNotification( Activity ma, int id){
+    public static   void RemoveNotification( Activity mainActivity, int id){
         try {
-            NotificationManager notificationManager = (NotificationManager) ma.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) mainActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(id);
             // Cancelling matches by receiver class and request code, not extras, so this finds the
             // alarm set with the same id.
-            PendingIntent contentIntent = PendingIntent.getBroadcast(ma, id,  new Intent(ma.getApplicationContext(), NotificationReciver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager = (AlarmManager) ma.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent contentIntent = PendingIntent.getBroadcast(mainActivity, id,  new Intent(mainActivity.getApplicationContext(), NotificationReciver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(contentIntent);
         }catch (Exception ex){
             Log.e("Notification Lib",ex.getMessage());
